@@ -1,0 +1,34 @@
+// Stand-in for Bukkit's PlayerInteractEvent: a click on a block, or on air (no block).
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class PlayerInteractEvent {
+	
+	private final Player player;
+	private final Block block;
+	private boolean cancelled;
+	
+	public PlayerInteractEvent(Player player, Block block){
+		this.player = player;
+		this.block = block;
+	}
+	
+	public Player getPlayer(){
+		return player;
+	}
+	
+	public Block getClickedBlock(){
+		return block;
+	}
+	
+	public boolean isCancelled(){
+		return cancelled;
+	}
+	
+	public void setCancelled(boolean cancelled){
+		this.cancelled = cancelled;
+	}
+	
+}

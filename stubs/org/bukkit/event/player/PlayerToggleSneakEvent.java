@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's PlayerToggleSneakEvent: called before the player's sneaking flips.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerToggleSneakEvent {
+	
+	private final Player player;
+	
+	public PlayerToggleSneakEvent(Player player){
+		this.player = player;
+	}
+	
+	public Player getPlayer(){
+		return player;
+	}
+	
+}
