@@ -77,14 +77,11 @@ public class DynamicFight extends JavaPlugin {
 		// The watcher runs every tick, starting one tick after enable.
 		getServer().getScheduler().scheduleSyncRepeatingTask(this, watcher, 1L, 1L);
 		
-		// Config is read only when the data folder already exists; on first start the defaults set
-		// in the field assignments above stay in force and the shield maps remain empty until the
-		// next enable.
-		if(this.getDataFolder().exists()){
-			loadConfig();
-		}else{
+		// On first start the defaults are written, then read back as a later start reads them.
+		if(!this.getDataFolder().exists()){
 			createConfig();
 		}
+		loadConfig();
 		
 		setWeapons();
 		
@@ -92,8 +89,7 @@ public class DynamicFight extends JavaPlugin {
 	}
 	
 	/**
-	 * Writes defaults for two shield ids and the gladiator weapon list; no shield is added to the
-	 * in-memory sets here, so shielding works only after a restart.
+	 * Writes defaults for two shield ids and the gladiator weapon list; onEnable then loads them.
 	 */
 	void createConfig(){
 		Configuration config = this.getConfig();
