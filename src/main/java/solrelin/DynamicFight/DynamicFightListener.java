@@ -121,7 +121,8 @@ public class DynamicFightListener implements Listener {
 						}
 					}
 				}
-			}else if(damager instanceof Player){
+			}
+			if(damager instanceof Player){
 				Player damagerPlayer = (Player)damager;
 				String name = damagerPlayer.getName();
 				if(df.playerHoldingShield.containsKey(name)){
