@@ -79,7 +79,7 @@ public class Player extends Entity {
 	
 	@Override
 	public String toString(){
-		return super.toString() + ", hand " + hand + ", inventory " + inventory + ", sneaking " + sneaking + ", effects " + effects.values();
+		return name + ": hand " + hand + ", inventory " + inventory + ", sneaking " + sneaking + ", effects " + effects.values() + ", velocity " + getVelocity();
 	}
 	
 }
