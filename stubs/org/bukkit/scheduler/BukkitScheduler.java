@@ -26,12 +26,9 @@ public class BukkitScheduler {
 		tick++;
 		for(int i = 0; i < tasks.size(); i++){
 			long[] time = times.get(i);
-			if(time[0] <= tick && time[1] >= 0){
+			if(time[0] <= tick){
 				tasks.get(i).run();
-				time[0] += time[1];
-				if(time[1] == 0){
-					time[1] = -1;
-				}
+				time[0] = time[1] > 0 ? time[0] + time[1] : Long.MAX_VALUE;
 			}
 		}
 	}
