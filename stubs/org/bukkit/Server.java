@@ -86,7 +86,7 @@ public class Server {
 			players.add(new Player(words[1], world, Arrays.asList(words).subList(2, words.length)));
 			System.out.println(words[1] + " joins");
 		}else if(command.equals("hold")){
-			player(words[1]).setItemInHand(item(words[2], 1));
+			player(words[1]).setItemInHand(item(words[2], words.length > 3 ? Integer.parseInt(words[3]) : 1));
 		}else if(command.equals("give")){
 			player(words[1]).getInventory().addItem(item(words[2], words.length > 3 ? Integer.parseInt(words[3]) : 1));
 		}else if(command.equals("sneak")){

@@ -9,6 +9,7 @@ import org.bukkit.Material;
 import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -22,6 +23,8 @@ public class DynamicFight extends JavaPlugin {
 	
 	//Lists
 	HashMap<String, Material> playerHoldingShield;
+	HashSet<Player> playerHoldingIronShield;
+	HashSet<Player> playerHoldingWoodShield;
 	HashMap<String, ItemStack> playerSwappedForShield;
 	HashMap<Material, Integer> breakChance;
 	HashMap<Material, Integer> blockChance;
@@ -55,6 +58,8 @@ public class DynamicFight extends JavaPlugin {
 		sched = getServer().getScheduler();
 		rand = new Random();
 		playerHoldingShield = new HashMap<String, Material>();
+		playerHoldingIronShield = new HashSet<Player>();
+		playerHoldingWoodShield = new HashSet<Player>();
 		playerSwappedForShield = new HashMap<String, ItemStack>();
 		breakChance = new HashMap<Material, Integer>();
 		blockChance = new HashMap<Material, Integer>();

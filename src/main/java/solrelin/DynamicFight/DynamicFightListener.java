@@ -213,10 +213,11 @@ public class DynamicFightListener implements Listener {
 			// the inventory.
 			if(player.isSneaking() && df.playerSwappedForShield.containsKey(name)){
 				ItemStack prev = df.playerSwappedForShield.get(name);
+				ItemStack held = player.getItemInHand();
 				
 				player.getInventory().removeItem(new ItemStack[] {prev});
 				player.setItemInHand(prev);
-				player.getInventory().addItem(new ItemStack[] {new ItemStack(inHand, 1)});
+				player.getInventory().addItem(new ItemStack[] {held});
 				
 				df.playerSwappedForShield.remove(name);
 			}else if(!player.isSneaking() && df.gladiatorWeapons.contains(inHand)){

@@ -9,9 +9,15 @@ import org.bukkit.entity.Player;
  */
 public class DynamicFightShieldWatch implements Runnable {
 
+    DynamicFight df;
+
+    DynamicFightShieldWatch(DynamicFight plugin) {
+        df = plugin;
+    }
+
     public void run() {
-        for(Player player : DynamicFight.onlinePlayers) {
-            if (DynamicFight.permissionsEnabled) {
+        for(Player player : df.getServer().getOnlinePlayers()) {
+            if (df.permissionsEnabled) {
                 if (!player.hasPermission("DF.shield")) {
                     continue;
                 }
@@ -19,20 +25,20 @@ public class DynamicFightShieldWatch implements Runnable {
             Material playerHolding = player.getItemInHand().getType();
             // A player already in either set is only checked for dropping the shield; adding
             // happens only when in neither set.
-            if (DynamicFight.playerHoldingIronShield.contains(player) || DynamicFight.playerHoldingWoodShield.contains(player)) {
-                if (DynamicFight.playerHoldingIronShield.contains(player)) {
+            if (df.playerHoldingIronShield.contains(player) || df.playerHoldingWoodShield.contains(player)) {
+                if (df.playerHoldingIronShield.contains(player)) {
                     if (playerHolding.equals(Material.IRON_DOOR) && player.isSneaking()) {
                         // shield stays raised
                     } else {
                         // Releasing sneak or switching items lowers the shield on the next run.
-                        DynamicFight.playerHoldingIronShield.remove(player);
+                        df.playerHoldingIronShield.remove(player);
                     }
                 } else {
-                    if (DynamicFight.playerHoldingWoodShield.contains(player)) {
+                    if (df.playerHoldingWoodShield.contains(player)) {
                         if (playerHolding.equals(Material.WOOD_DOOR) && player.isSneaking()) {
                             // shield stays raised
                         } else {
-                            DynamicFight.playerHoldingWoodShield.remove(player);
+                            df.playerHoldingWoodShield.remove(player);
                         }
                     }
                 }
@@ -40,10 +46,10 @@ public class DynamicFightShieldWatch implements Runnable {
                 // Iron and wood doors are distinct materials, so at most one of these two checks
                 // can add the player.
                 if (playerHolding.equals(Material.IRON_DOOR) && player.isSneaking()) {
-                    DynamicFight.playerHoldingIronShield.add(player);
+                    df.playerHoldingIronShield.add(player);
                 }
                 if (playerHolding.equals(Material.WOOD_DOOR) && player.isSneaking()) {
-                    DynamicFight.playerHoldingWoodShield.add(player);
+                    df.playerHoldingWoodShield.add(player);
                 }
             }
         }

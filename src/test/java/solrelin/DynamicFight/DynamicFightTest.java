@@ -136,8 +136,9 @@ public class DynamicFightTest {
 	@Test
 	public void gladiatorSwapsShieldInWhileSneaking() throws Exception {
 		String out = play(null, "join alice;give alice 330;hold alice 267;sneak alice;tick;show alice;sneak alice;show alice;"
-			+ "join bob;hold bob 267;sneak bob;show bob");
-		has(out, "alice: hand IRON_DOOR x1, inventory {IRON_SWORD=1}", "alice: hand IRON_SWORD x1, inventory {IRON_DOOR=1}", "bob: hand IRON_SWORD");
+			+ "sneak alice;hold alice 324 3;tick;sneak alice;show alice;join bob;hold bob 267;sneak bob;show bob");
+		has(out, "alice: hand IRON_DOOR x1, inventory {IRON_SWORD=1}", "alice: hand IRON_SWORD x1, inventory {IRON_DOOR=1}",
+			"alice: hand IRON_SWORD x1, inventory {WOOD_DOOR=3}", "bob: hand IRON_SWORD");
 		out = play(config(0, 0, 0, true, true), "join carol DF.gladiator;give carol 330;hold carol 268;sneak carol;show carol;"
 			+ "join dave;give dave 330;hold dave 267;sneak dave;show dave;join eve DF.gladiator;give eve 330;hold eve 267;sneak eve;show eve");
 		has(out, "carol: hand WOOD_SWORD", "dave: hand IRON_SWORD", "eve: hand IRON_DOOR");
