@@ -86,9 +86,9 @@ public class Server {
 			players.add(new Player(words[1], world, Arrays.asList(words).subList(2, words.length)));
 			System.out.println(words[1] + " joins");
 		}else if(command.equals("hold")){
-			player(words[1]).setItemInHand(item(words[2], words.length > 3 ? Integer.parseInt(words[3]) : 1));
+			player(words[1]).setItemInHand(item(words));
 		}else if(command.equals("give")){
-			player(words[1]).getInventory().addItem(item(words[2], words.length > 3 ? Integer.parseInt(words[3]) : 1));
+			player(words[1]).getInventory().addItem(item(words));
 		}else if(command.equals("sneak")){
 			Player player = player(words[1]);
 			pluginManager.callEvent(new PlayerToggleSneakEvent(player));
@@ -139,12 +139,13 @@ public class Server {
 		return (Player)entity(name);
 	}
 	
-	private static ItemStack item(String id, int amount){
-		Material material = Material.getMaterial(Integer.parseInt(id));
+	/** The item of id words[2], as many as words[3] says, else one. */
+	private static ItemStack item(String[] words){
+		Material material = Material.getMaterial(Integer.parseInt(words[2]));
 		if(material == null){
-			throw new IllegalArgumentException("no item has id " + id);
+			throw new IllegalArgumentException("no item has id " + words[2]);
 		}
-		return new ItemStack(material, amount);
+		return new ItemStack(material, words.length > 3 ? Integer.parseInt(words[3]) : 1);
 	}
 	
 }
