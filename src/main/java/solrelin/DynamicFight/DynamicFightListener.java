@@ -215,9 +215,9 @@ public class DynamicFightListener implements Listener {
 				ItemStack prev = df.playerSwappedForShield.get(name);
 				ItemStack held = player.getItemInHand();
 				
-				player.getInventory().removeItem(new ItemStack[] {prev});
+				player.getInventory().removeItem(prev);
 				player.setItemInHand(prev);
-				player.getInventory().addItem(new ItemStack[] {held});
+				player.getInventory().addItem(held);
 				
 				df.playerSwappedForShield.remove(name);
 			}else if(!player.isSneaking() && df.gladiatorWeapons.contains(inHand)){
@@ -226,9 +226,9 @@ public class DynamicFightListener implements Listener {
 					if(player.getInventory().contains(shield)){
 						ItemStack weapon = player.getItemInHand();
 						
-						player.getInventory().removeItem(new ItemStack[] {new ItemStack(shield, 1)});
+						player.getInventory().removeItem(new ItemStack(shield, 1));
 						player.setItemInHand(new ItemStack(shield, 1));
-						player.getInventory().addItem(new ItemStack[] {weapon});
+						player.getInventory().addItem(weapon);
 						
 						df.playerSwappedForShield.put(name, weapon);
 						break;
