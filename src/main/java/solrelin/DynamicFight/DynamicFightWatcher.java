@@ -33,8 +33,7 @@ public class DynamicFightWatcher implements Runnable{
 			// Forgets the stored weapon once the hand no longer holds a shield, so standing up
 			// later does not swap it back.
 			if(df.playerSwappedForShield.containsKey(name)){
-				Material shield = player.getItemInHand().getType();
-				if(!df.shields.contains(shield)){
+				if(!df.shields.contains(playerHolding)){
 					df.playerSwappedForShield.remove(name);
 				}
 			}
